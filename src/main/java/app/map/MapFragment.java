@@ -1,0 +1,422 @@
+package app.map;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import model.PlaceData;
+
+import com.dormevik.niks.placesexplorer.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.Map;
+
+/**
+ * Shows the user's position and searched places on a map. With no search data, or search type 0,
+ * the camera follows the current location. Any other search type centres on the destination held
+ * in searchData instead.
+ */
+public class MapFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        LocationListener, OnMapReadyCallback {
+
+    public GoogleMap googleMap;
+
+    LocationRequest locationRequest;
+    Location lastLocation;
+    Marker currentMarker;
+    GoogleApiClient apiClient;
+    ProgressDialog progressDialog;
+    public MapView mapView;
+    public PlaceData searchData;
+    private View rootView;
+    public int iconResId;
+    public double latitude;
+    public double longitude;
+    /**
+     * Starts at -1 so the first increment in showPlaces gives index 0.
+     */
+    int placeIndex=-1;
+
+    public MapFragment() {
+    }
+
+    /**
+     * Maps a search radius in metres to a camera zoom level. Larger radii give smaller zoom
+     * values. Each band includes its upper bound, so 500 gives 16, 501 gives 15 and 1500 gives 13.
+     * Anything below 100 or above 100000 falls through to the default of 15.
+     */
+    private float zoomForDistance(int distance){
+        float zoom = 15f;
+        if (distance >= 100 && distance <= 500)
+        {
+            zoom = 16f;
+        } else if (distance > 500 && distance <= 1000)
+        {
+            zoom = 15f;
+        } else if (distance > 1000 && distance <= 2000)
+        {
+            zoom = 13f;
+        } else if (distance > 2000 && distance <= 3000)
+        {
+            zoom = 12f;
+        } else if (distance > 3000 && distance <= 5000)
+        {
+            zoom = 10f;
+        } else if (distance > 5000 && distance <= 10000)
+        {
+            zoom = 8;
+        } else if (distance > 10000 && distance <= 20000)
+        {
+            zoom = 6;
+        } else if (distance > 20000 && distance <= 50000)
+        {
+            zoom = 4;
+        } else if (distance > 50000 && distance <= 80000)
+        {
+            zoom = 2;
+        } else if (distance > 80000 && distance <= 100000)
+        {
+            zoom = 1;
+        }
+        return zoom;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
+        mapView = (MapView) rootView.findViewById(R.id.mapView);
+        mapView.a(bundle);
+        mapView.a();
+        try {
+            // A failure here is printed and ignored, and map setup continues regardless.
+            MapsInitializer.initialize(this.o().getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // onMapReady runs later, and googleMap is null until it does.
+        mapView.getMapAsync(this);
+        return rootView;
+    }
+
+    /**
+     * Called only after googleMap is set or permission is granted. Location callbacks dereference
+     * googleMap without a null check.
+     */
+    protected synchronized void buildGoogleApiClient() {
+        apiClient = new GoogleApiClient.Builder(m())
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(LocationServices.a)
+                .b();
+        apiClient.e();
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strings, int[] grantResults) {
+        switch (i) {
+            // Must match the request code passed in checkLocationPermission.
+            case 99:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this.o(),
+                            Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        // Avoids building a second client if one already exists.
+                        if (null == apiClient) {
+                            buildGoogleApiClient();
+                        }
+                        googleMap.b(true);
+                    }
+
+
+                } else {
+                    Toast.makeText(this.o(), "permission denied", Toast.LENGTH_LONG).show();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        lastLocation = location;
+        if (currentMarker != null) {
+            currentMarker.a();
+        }
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.a("Current Location");
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.destination));
+        currentMarker = googleMap.addMarker(markerOptions);
+        currentMarker.b();
+
+        // Search type 0 centres on the user's position. A radius of 0 falls back to zoom 15 rather
+        // than going through zoomForDistance.
+        if (searchData != null) {
+            if (searchData.getSearchType() == 0) {
+                googleMap.a(CameraUpdateFactory.newLatLng(latLng));
+                if (searchData.getRadius() != 0) {
+                    googleMap.b(CameraUpdateFactory.a(zoomForDistance(searchData.getRadius())));
+                } else {
+                    googleMap.b(CameraUpdateFactory.a(15f));
+                }
+            } else {
+                // Other search types keep the camera where showPlaces placed it. This return also
+                // skips the two steps below.
+                return;
+            }
+        }
+        else
+        {
+            googleMap.a(CameraUpdateFactory.newLatLng(latLng));
+            googleMap.b(CameraUpdateFactory.a(15f));
+
+        }
+
+        // Runs only once a fix has moved the camera, for searchData null or search type 0.
+        if (apiClient != null) {
+            LocationServices.b.a(apiClient, this);
+        }
+        if (progressDialog != null) {
+            // This dialog exists only in the cases that reach this line. onMapReady creates it
+            // under the same search-type condition.
+            progressDialog.hide();
+        }
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        if (Build.VERSION.SDK_INT >= 23) {
+            checkLocationPermission();
+        }
+
+        if (k() != null) {
+            // searchData stays null if the arguments carry no "savedata" entry. Every later branch
+            // treats null as "no search yet".
+            searchData = k().getParcelable("savedata");
+            iconResId = R.drawable.usercurrentlocation;
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void onMapReady(GoogleMap c) {
+        this.googleMap = c;
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        googleMap.b(true);
+        googleMap.a(true);
+        googleMap.b().a(true);
+        googleMap.b().b(true);
+        googleMap.b().d(true);
+        googleMap.b().c(true);
+
+        // Without the permission, the client is not built here. It is built after a grant in
+        // onRequestPermissionsResult instead.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(this.m(),
+                    Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED) {
+                checkLocationPermission();
+            } else {
+                // Only the null and type-0 cases wait for a location fix, so only they show the
+                // dialog.
+                if (searchData == null) {
+                    progressDialog = new ProgressDialog(this.o());
+                    progressDialog.setMessage("Updating Your Current Location...");
+                    progressDialog.show();
+                } else if (searchData.getSearchType() == 0) {
+                    progressDialog = new ProgressDialog(this.o());
+                    progressDialog.setMessage("Updating Your Current Location...");
+                    progressDialog.show();
+                }
+                // Built after googleMap is assigned above, so location callbacks can draw on it.
+                buildGoogleApiClient();
+                if (searchData != null) {
+                    showPlaces();
+                }
+            }
+        } else {
+            if (searchData == null) {
+                progressDialog = new ProgressDialog(this.o());
+                progressDialog.setMessage("Updating Your Current Location...");
+                progressDialog.show();
+            } else if (searchData.getSearchType() == 0) {
+                progressDialog = new ProgressDialog(this.o());
+                progressDialog.setMessage("Updating Your Current Location...");
+                progressDialog.show();
+            }
+            buildGoogleApiClient();
+            if (searchData != null) {
+                showPlaces();
+            }
+        }
+    }
+
+    void showPlaces() {
+        if (searchData != null) {
+            if (searchData.getSearchType() == 0) {
+                // Names and ratings are matched to locations by placeIndex in the map's iteration
+                // order. Keys are latitudes and values are longitudes.
+                for (Map.Entry<Double, Double> entry : searchData.getPlaceLocations().entrySet()) {
+                    placeIndex += 1;
+                    LatLng placesLatLng = new LatLng(entry.getKey(), entry.getValue());
+                    // Each marker is wrapped in its own try block. A missing name or rating is
+                    // logged and skips only that place.
+                    try {
+                        MarkerOptions placesMarker = new MarkerOptions().position(placesLatLng).a(searchData.getPlaceNames().get(placeIndex)).b("Ratting :" + (searchData.getPlaceRatings().get(placeIndex)).toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places));
+                        googleMap.addMarker(placesMarker);
+                    }
+                    catch(Exception e)
+                    {
+                        Log.e("Exception",e.toString());
+                    }
+                }
+            } else {
+                MarkerOptions destinationMarker = new MarkerOptions().position(new LatLng(searchData.getDestinationLatitude(), searchData.getDestinationLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination)).a(searchData.getDestinationTitle()).b(searchData.getDestinationSnippet());
+                googleMap.addMarker(destinationMarker);
+                googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getDestinationLatitude(), searchData.getDestinationLongitude())));
+                // Zoom here is taken directly from the radius minus 2, not from zoomForDistance.
+                googleMap.b(CameraUpdateFactory.a(searchData.getRadius()-2));
+                for (Map.Entry<Double, Double> entry : searchData.getPlaceLocations().entrySet()) {
+                    placeIndex += 1;
+                    LatLng placesLatLng = new LatLng(entry.getKey(), entry.getValue());
+                    try {
+                        MarkerOptions placesMarker = new MarkerOptions().position(placesLatLng).a(searchData.getPlaceNames().get(placeIndex)).b("Ratting :" + (searchData.getPlaceRatings().get(placeIndex)).toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places));
+                        googleMap.addMarker(placesMarker);
+                    }
+                    catch(Exception e)
+                    {
+                        Log.e("Exception",e.toString());
+                    }
+                }
+                // Returning true consumes the click, so the button recentres on the destination
+                // instead of the user.
+                googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
+                    @Override
+                    public boolean onMyLocationButtonClick() {
+                        googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getDestinationLatitude(), searchData.getDestinationLongitude())));
+                        googleMap.b(CameraUpdateFactory.a(searchData.getRadius()));
+                        return true;
+                    }
+
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        // Location updates are requested only while the fine-location permission is held. Any
+        // exception is logged, not rethrown.
+        locationRequest = new LocationRequest();
+        locationRequest.a(1000L);
+        locationRequest.b(1000L);
+        //create a balanced power location
+        locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        try {
+            if (ContextCompat.checkSelfPermission(this.o(),
+                    Manifest.permission.ACCESS_FINE_LOCATION) ==
+                    PackageManager.PERMISSION_GRANTED) {
+                LocationServices.b.a(apiClient,
+                        locationRequest,
+                        this);
+            }
+        }
+        catch(Exception e)
+        {
+            Log.e("Exception",e.toString());
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        mapView.a();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        mapView.b();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        mapView.c();
+    }
+
+    @Override
+    public void f() {
+        Fragment mapFragment = q().a(R.id.mapView);
+        if (mapFragment != null) {
+            q().a().a(mapFragment).b();
+        }
+        super.f();
+    }
+
+    /**
+     * Returns true only when the permission is already held. On false, a request with code 99 is
+     * pending, and the outcome arrives in onRequestPermissionsResult. Both branches request
+     * identically.
+     */
+    public boolean checkLocationPermission() {
+        if (ContextCompat.checkSelfPermission(m(),
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+            // Should we show an explanation?
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.o(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this.o(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+
+            } else {
+                ActivityCompat.requestPermissions(this.o(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+}
