@@ -114,7 +114,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         mapView.a();
         try {
             // A failure here is printed and ignored, and map setup continues regardless.
-            MapsInitializer.initialize(this.o().getApplicationContext());
+            MapsInitializer.initialize(this.getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,7 +128,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
      * googleMap without a null check.
      */
     protected synchronized void buildGoogleApiClient() {
-        apiClient = new GoogleApiClient.Builder(m())
+        apiClient = new GoogleApiClient.Builder(getContext())
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.a)
@@ -149,7 +149,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(this.o(),
+                    if (ContextCompat.checkSelfPermission(this.getActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Avoids building a second client if one already exists.
@@ -161,7 +161,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
 
                 } else {
-                    Toast.makeText(this.o(), "permission denied", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.getActivity(), "permission denied", Toast.LENGTH_LONG).show();
                 }
                 return;
         }
@@ -218,16 +218,16 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 23) {
             checkLocationPermission();
         }
 
-        if (k() != null) {
+        if (getArguments() != null) {
             // searchData stays null if the arguments carry no "savedata" entry. Every later branch
             // treats null as "no search yet".
-            searchData = k().getParcelable("savedata");
+            searchData = getArguments().getParcelable("savedata");
             iconResId = R.drawable.usercurrentlocation;
         }
     }
@@ -251,7 +251,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         // Without the permission, the client is not built here. It is built after a grant in
         // onRequestPermissionsResult instead.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this.m(),
+            if (ContextCompat.checkSelfPermission(this.getContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 checkLocationPermission();
@@ -259,11 +259,11 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                 // Only the null and type-0 cases wait for a location fix, so only they show the
                 // dialog.
                 if (searchData == null) {
-                    progressDialog = new ProgressDialog(this.o());
+                    progressDialog = new ProgressDialog(this.getActivity());
                     progressDialog.setMessage("Updating Your Current Location...");
                     progressDialog.show();
                 } else if (searchData.getSearchType() == 0) {
-                    progressDialog = new ProgressDialog(this.o());
+                    progressDialog = new ProgressDialog(this.getActivity());
                     progressDialog.setMessage("Updating Your Current Location...");
                     progressDialog.show();
                 }
@@ -275,11 +275,11 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
             }
         } else {
             if (searchData == null) {
-                progressDialog = new ProgressDialog(this.o());
+                progressDialog = new ProgressDialog(this.getActivity());
                 progressDialog.setMessage("Updating Your Current Location...");
                 progressDialog.show();
             } else if (searchData.getSearchType() == 0) {
-                progressDialog = new ProgressDialog(this.o());
+                progressDialog = new ProgressDialog(this.getActivity());
                 progressDialog.setMessage("Updating Your Current Location...");
                 progressDialog.show();
             }
@@ -310,11 +310,11 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                     }
                 }
             } else {
-                MarkerOptions destinationMarker = new MarkerOptions().position(new LatLng(searchData.getDestinationLatitude(), searchData.getDestinationLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination)).a(searchData.getDestinationTitle()).b(searchData.getDestinationSnippet());
+                MarkerOptions destinationMarker = new MarkerOptions().position(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination)).a(searchData.getPlaceName()).b(searchData.getPlaceAddress());
                 googleMap.addMarker(destinationMarker);
-                googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getDestinationLatitude(), searchData.getDestinationLongitude())));
-                // Zoom here is taken directly from the radius minus 2, not from zoomForDistance.
-                googleMap.b(CameraUpdateFactory.a(searchData.getRadius()-2));
+                googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())));
+                // Zoom comes from the radius through zoomForDistance, two levels further out.
+                googleMap.b(CameraUpdateFactory.a(zoomForDistance(searchData.getRadius())-2));
                 for (Map.Entry<Double, Double> entry : searchData.getPlaceLocations().entrySet()) {
                     placeIndex += 1;
                     LatLng placesLatLng = new LatLng(entry.getKey(), entry.getValue());
@@ -332,8 +332,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                 googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                     @Override
                     public boolean onMyLocationButtonClick() {
-                        googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getDestinationLatitude(), searchData.getDestinationLongitude())));
-                        googleMap.b(CameraUpdateFactory.a(searchData.getRadius()));
+                        googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())));
+                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(searchData.getRadius())));
                         return true;
                     }
 
@@ -352,7 +352,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         //create a balanced power location
         locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         try {
-            if (ContextCompat.checkSelfPermission(this.o(),
+            if (ContextCompat.checkSelfPermission(this.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 LocationServices.b.a(apiClient,
@@ -367,30 +367,30 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         mapView.a();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
         mapView.b();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         mapView.c();
     }
 
     @Override
-    public void f() {
-        Fragment mapFragment = q().a(R.id.mapView);
+    public void onDestroyView() {
+        Fragment mapFragment = getChildFragmentManager().findFragmentById(R.id.mapView);
         if (mapFragment != null) {
-            q().a().a(mapFragment).b();
+            getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
         }
-        super.f();
+        super.onDestroyView();
     }
 
     /**
@@ -399,15 +399,15 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
      * identically.
      */
     public boolean checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(m(),
+        if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this.o(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(this.o(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
 
             } else {
-                ActivityCompat.requestPermissions(this.o(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
             }
             return false;
         } else {

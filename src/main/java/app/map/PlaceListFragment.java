@@ -47,15 +47,15 @@ public class  PlaceListFragment extends Fragment {
             recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerview);
             adapter = new PlacesAdapter(searchData);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this.m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 
-                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this.m(), new RecyclerItemClickListener.OnItemClickListener() {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this.getContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
                         Log.e("im am in on click","in click");
-                        Intent directionIntent= new Intent(PlaceListFragment.this.o(), DirectionActivity.class);
+                        Intent directionIntent= new Intent(PlaceListFragment.this.getActivity(), DirectionActivity.class);
                         directionIntent.putExtra("itemposition",position);
                         // Both setters run before the object is put into the intent, so the extra
                         // carries this position and the fromMap flag.
@@ -75,11 +75,11 @@ public class  PlaceListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // searchData stays null unless the arguments include "savedata".
-            searchData = k().getParcelable("savedata");
+            searchData = getArguments().getParcelable("savedata");
         }
     }
 
@@ -107,11 +107,11 @@ public class  PlaceListFragment extends Fragment {
         }
 
         @Override
-        public boolean a(RecyclerView view, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
             View childView = view.findChildViewUnder(e.getX(), e.getY());
             // Touches outside any child, or with no listener set, are ignored.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(childView, view.f(childView));
+                listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Always returns false, so the RecyclerView keeps handling the event, including
             // scrolling.
@@ -122,7 +122,7 @@ public class  PlaceListFragment extends Fragment {
         public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) { }
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) { }
 
     }
 

@@ -122,7 +122,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
 
         String  url;
         String output = "json";
-        if(transitmode.equals("transit"))
+        if(mode.equals("transit"))
         {
             url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters+"&alternatives=true";
         }else{
@@ -217,8 +217,8 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -250,37 +250,37 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         // origin and destination must be set here, before the map is requested. drawMarkers and
         // the route builders read both.
         savedData = (PlaceData) getIntent().getExtras().getParcelable("savedata");
-        index=savedData.getShown();
+        index=savedData.getItemPosition();
         Log.e("In direction",""+index);
         try {
-            if (!savedData.getEnabled()) {
+            if (!savedData.isFromMap()) {
                 // lats and lngs are filled from the same entry, so they stay index-aligned. Which
                 // coordinate sits at a given index follows the map's iteration order.
-                for (Map.Entry<Double, Double> entry : savedData.getScores().entrySet()) {
+                for (Map.Entry<Double, Double> entry : savedData.getPlaceLocations().entrySet()) {
                     lats.add(entry.getKey());
                     lngs.add(entry.getValue());
 
                 }
 
-                savedData.setFavorite(false);
-                origin = new LatLng(savedData.getLatitude(), savedData.getLongitude());
-                // index comes from getShown and must be below the number of entries. Otherwise the
+                savedData.setPlaceSearch(false);
+                origin = new LatLng(savedData.getCurrentLatitude(), savedData.getCurrentLongitude());
+                // index comes from getItemPosition and must be below the number of entries. Otherwise the
                 // exception is caught below and destination stays null.
                 destination = new LatLng(lats.get(index), lngs.get(index));
-                savedData.setEnabled(false);
-                toolbarText.setText(savedData.getName());
+                savedData.setFromMap(false);
+                toolbarText.setText(savedData.getPlaceType());
 
             } else {
-                origin = new LatLng(savedData.getLatitude(), savedData.getLongitude());
-                // In this branch getRadius and getZoom supply the destination's latitude and
+                origin = new LatLng(savedData.getCurrentLatitude(), savedData.getCurrentLongitude());
+                // In this branch getPlaceLatitude and getPlaceLongitude supply the destination's latitude and
                 // longitude.
-                destination = new LatLng(savedData.getRadius(), savedData.getZoom());
-                savedData.setEnabled(resetFlag);
-                if (savedData.getFavorite()) {
+                destination = new LatLng(savedData.getPlaceLatitude(), savedData.getPlaceLongitude());
+                savedData.setFromMap(resetFlag);
+                if (savedData.isPlaceSearch()) {
 
-                    toolbarText.setText(savedData.getAddress());
+                    toolbarText.setText(savedData.getPlaceName());
                 }
-                toolbarText.setText(savedData.getAddress());
+                toolbarText.setText(savedData.getPlaceName());
                 Toast.makeText(getApplicationContext(), "model is null", Toast.LENGTH_LONG).show();
             }
         }
@@ -340,7 +340,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
-            // When getEnabled is true, MainActivity is started before finishing. Otherwise the
+            // When isFromMap is true, MainActivity is started before finishing. Otherwise the
             // activity just finishes and returns to whatever is beneath it.
             case android.R.id.home:
                 if (progressDialog != null) {
@@ -348,7 +348,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                         progressDialog.cancel();
                     }
                 }
-                if(savedData.getEnabled()) {
+                if(savedData.isFromMap()) {
                     Intent intent = new Intent(DirectionActivity.this, MainActivity.class);
                     startActivity(intent);
                 }
@@ -392,7 +392,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 progressDialog.cancel();
             }
         }
-        if(savedData.getEnabled()) {
+        if(savedData.isFromMap()) {
             startActivity(new Intent(DirectionActivity.this, MainActivity.class));
         }
         finish();
@@ -466,7 +466,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
 
     /**
      * This replaces the previous current-location marker, so at most one is on the map. The early
-     * returns below skip removeLocationUpdates. In Detail mode, or when getTotal is nonzero,
+     * returns below skip removeLocationUpdates. In Detail mode, or when getSearchType is nonzero,
      * updates keep arriving and the marker keeps moving. Otherwise the first fix sets the zoom and
      * stops the updates.
      */
@@ -493,16 +493,16 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             Log.e("Exception",e.toString());
         }
 
-        // Zoom follows getRank through zoomForDistance when it is nonzero, otherwise it is 15.
+        // Zoom follows getRadius through zoomForDistance when it is nonzero, otherwise it is 15.
         if(savedData!=null) {
             if (travelMode == "Detail") {
                 return;
             }
-            if (savedData.getTotal() != 0) {
+            if (savedData.getSearchType() != 0) {
                 return;
             }
-            if (savedData.getRank() != 0) {
-                googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRank())));
+            if (savedData.getRadius() != 0) {
+                googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRadius())));
             } else {
                 googleMap.b(CameraUpdateFactory.a(15.0f));
             }
@@ -707,51 +707,51 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     }
 
     /**
-     * There are three layouts. With getEnabled true there is one destination marker: a place when
-     * it is a favorite, otherwise a friend. With getEnabled false and getTotal 0, the origin is
-     * the user's location. With getEnabled false and a nonzero getTotal, the origin is labelled
-     * with the address and phone. Labels and details are indexed by getShown, which must be in
+     * There are three layouts. With isFromMap true there is one destination marker: a place when
+     * it is a place search, otherwise a friend. With isFromMap false and getSearchType 0, the origin is
+     * the user's location. With isFromMap false and a nonzero getSearchType, the origin is labelled
+     * with the place name and address. Labels and details are indexed by getItemPosition, which must be in
      * range.
      */
     void drawMarkers() {
-        if (savedData.getEnabled()) {
+        if (savedData.isFromMap()) {
             googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
             googleMap.b(CameraUpdateFactory.a(15.0F));
             MarkerOptions markerOptions;
-            if (!savedData.getFavorite()) {
+            if (!savedData.isPlaceSearch()) {
                 markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here");
                 googleMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation))).b();
 
             } else {
-                markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getAddress()).b(savedData.getPhone());
+                markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress());
                 googleMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
             }
         } else{
-            if (savedData.getEnabled()) {
+            if (savedData.isFromMap()) {
                 return;
             }
             else
             {
-                if(savedData.getTotal()==0)
+                if(savedData.getSearchType()==0)
                     {
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
-                    if (savedData.getRank() != 0) {
-                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRank())));
+                    if (savedData.getRadius() != 0) {
+                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRadius())));
                     } else {
                         googleMap.b(CameraUpdateFactory.a(15.0F));
                     }
                     googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("User Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
 
                 }else {
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
-                    if (savedData.getRank() != 0) {
-                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRank())));
+                    if (savedData.getRadius() != 0) {
+                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRadius())));
                     } else {
                         googleMap.b(CameraUpdateFactory.a(15.0F));
                     }
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
                 }
             }
         }
@@ -761,38 +761,38 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
      * to a width-15 polyline.
      */
     void drawDrivingRoute() {
-        if (savedData.getEnabled()) {
+        if (savedData.isFromMap()) {
             polylineOptions = new PolylineOptions();
             googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
             currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
             currentMarker.b();
 
-            if (savedData.getFavorite()) {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+            if (savedData.isPlaceSearch()) {
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
             } else {
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
         }
         else {
-            if (savedData.getEnabled()) {
+            if (savedData.isFromMap()) {
                 return;
             }
             else
             {
-                if(savedData.getTotal()==0)
+                if(savedData.getSearchType()==0)
                 {
                     polylineOptions = new PolylineOptions();
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
                     currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
 
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
 
                 }else {
 
                     polylineOptions = new PolylineOptions();
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
 
                 }
             }
@@ -806,17 +806,17 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     }
     /**
      * Unlike driving and transit, the polyline is added inside each branch. The width is 10 with
-     * getEnabled true or getTotal 0, and 5 otherwise.
+     * isFromMap true or getSearchType 0, and 5 otherwise.
      */
     void drawWalkingRoute() {
-        if (savedData.getEnabled()) {
+        if (savedData.isFromMap()) {
             polylineOptions = new PolylineOptions();
             googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
             currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
             currentMarker.b();
 
-            if (savedData.getFavorite()) {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+            if (savedData.isPlaceSearch()) {
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
             } else {
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
@@ -828,17 +828,17 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
 
         }
         else {
-            if (savedData.getEnabled()) {
+            if (savedData.isFromMap()) {
                 return;
             }
             else
             {
-                if(savedData.getTotal()==0)
+                if(savedData.getSearchType()==0)
                 {
                     polylineOptions = new PolylineOptions();
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
                     currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
                     polylineOptions.a(10.0f);
                     polylineOptions.a( -256);
                     polylineOptions.addAll(walkingPoints);
@@ -848,8 +848,8 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 }else {
                     polylineOptions = new PolylineOptions();
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
                     polylineOptions.a(5.0f);
                     polylineOptions.a( -256);
                     polylineOptions.addAll(walkingPoints);
@@ -867,39 +867,39 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
      * polyline.
      */
     void drawTransitRoute() {
-        if (savedData.getEnabled()) {
+        if (savedData.isFromMap()) {
             polylineOptions = new PolylineOptions();
             googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
             currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
             currentMarker.b();
 
-            if (savedData.getFavorite()) {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+            if (savedData.isPlaceSearch()) {
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
             } else {
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
         }
         else {
-            if (savedData.getEnabled()) {
+            if (savedData.isFromMap()) {
                 return;
             }
             else
             {
-                if(savedData.getTotal()==0)
+                if(savedData.getSearchType()==0)
                 {
                     polylineOptions = new PolylineOptions();
 
                     polylineOptions = new PolylineOptions();
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
                     currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
 
                 }else {
 
                     polylineOptions = new PolylineOptions();
                     googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getAddress()).b(savedData.getPhone()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getLabels().get(savedData.getShown())).b(savedData.getDetails().get(savedData.getShown())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
                 }
             }
         }

@@ -61,7 +61,7 @@ import app.map.MapFragment;
 import app.map.PlaceListFragment;
 
 import utils.NetworkChecker;
-import utils.PlaceData;
+import model.PlaceData;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -93,7 +93,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showStatusSnackbar(Status status){
-        Snackbar.make((CoordinatorLayout)findViewById(R.id.cordinatelayout), status.getStatusMessage(), Snackbar.LENGTH_SHORT).a();
+        Snackbar.make((CoordinatorLayout)findViewById(R.id.cordinatelayout), status.getStatusMessage(), Snackbar.LENGTH_SHORT).show();
 
     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             selectedLatitude=latLng.latitude;
             selectedLongitude=latLng.longitude;
             ((RadioButton)locationRadioGroup.getChildAt(1)).setText(placeName);
-            drawerLayout.e(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -267,139 +267,139 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // placeType is sent as the Places API type parameter, so it must stay a valid type string
         // even where the visible label differs.
         if (item.getItemId() == R.id.atm) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("ATM");
-            i().a("ATM");
-            i().a(R.drawable.atm);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("ATM");
+            getSupportActionBar().setIcon(R.drawable.atm);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "atm";
         }
         else if (item.getItemId() == R.id.bank) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("BANK");
-            i().a("BANK");
-            i().a(R.drawable.bank);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("BANK");
+            getSupportActionBar().setIcon(R.drawable.bank);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "bank";
         }
         else if (item.getItemId() == R.id.police) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("POLICE");
-            i().a("POLICE");
-            i().a(R.drawable.police);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("POLICE");
+            getSupportActionBar().setIcon(R.drawable.police);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "police";
         }
         else if (item.getItemId() == R.id.airport) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("AIRPORT");
-            i().a("AIRPORT");
-            i().a(R.drawable.airport);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("AIRPORT");
+            getSupportActionBar().setIcon(R.drawable.airport);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "airport";
         }
         else if (item.getItemId() == R.id.busstand) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("BUS STAND");
-            i().a("BUS STAND");
-            i().a(R.drawable.busstand);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("BUS STAND");
+            getSupportActionBar().setIcon(R.drawable.busstand);
+            drawerLayout.openDrawer(GravityCompat.START);
             // The label says bus stand, but the API type is "bus_station".
             placeType = "bus_station";
         }
         else if (item.getItemId() == R.id.hospital) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("HOSPITAL");
-            i().a("HOSPITAL");
-            i().a(R.drawable.hospital);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("HOSPITAL");
+            getSupportActionBar().setIcon(R.drawable.hospital);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "hospital";
         }
         else if (item.getItemId() == R.id.gym) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("GYM");
-            i().a("GYM");
-            i().a(R.drawable.gym);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("GYM");
+            getSupportActionBar().setIcon(R.drawable.gym);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "gym";
         }
         else if (item.getItemId() == R.id.hindutemple) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("HINDU TEMPLE");
-            i().a("HINDU TEMPLE");
-            i().a(R.drawable.tample);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("HINDU TEMPLE");
+            getSupportActionBar().setIcon(R.drawable.tample);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "hindu_temple";
         }
         else if (item.getItemId() == R.id.park) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("PARK");
-            i().a("PARK");
-            i().a(R.drawable.park);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("PARK");
+            getSupportActionBar().setIcon(R.drawable.park);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "park";
         }
         else if (item.getItemId() == R.id.shoppingmall) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("SHOPPING MALL");
-            i().a("SHOPPING MALL");
-            i().a(R.drawable.mall);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("SHOPPING MALL");
+            getSupportActionBar().setIcon(R.drawable.mall);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "shopping_mall";
         }
         else if (item.getItemId() == R.id.stadium) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("STADIUM");
-            i().a("STADIUM");
-            i().a(R.drawable.stadium);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("STADIUM");
+            getSupportActionBar().setIcon(R.drawable.stadium);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "stadium";
         }
         else if (item.getItemId() == R.id.trainstation) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("TRAIN STATION");
-            i().a("TRAIN STATION");
-            i().a(R.drawable.trainstation);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("TRAIN STATION");
+            getSupportActionBar().setIcon(R.drawable.trainstation);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "train_station";
         }
         else if (item.getItemId() == R.id.liquorstore) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("LIQUOR STORE");
-            i().a("LIQUOR STORE");
-            i().a(R.drawable.liquar);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("LIQUOR STORE");
+            getSupportActionBar().setIcon(R.drawable.liquar);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "liquor_store";
         }
         else if (item.getItemId() == R.id.bar) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("BAR AND RESTORENTS");
-            i().a("BAR");
-            i().a(R.drawable.bar);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("BAR");
+            getSupportActionBar().setIcon(R.drawable.bar);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "bar";
         }
         else if (item.getItemId() == R.id.casino) {
-            drawerLayout.f(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END);
             selectPlaceView.setEnabled(true);
             selectPlaceView.setText("CASINOS");
-            i().a("CASINOS");
-            i().a(R.drawable.casino);
-            drawerLayout.e(GravityCompat.START);
+            getSupportActionBar().setTitle("CASINOS");
+            getSupportActionBar().setIcon(R.drawable.casino);
+            drawerLayout.openDrawer(GravityCompat.START);
             placeType = "casino";
         }
         // Always reports the item as handled, including ids that match no branch.
@@ -441,9 +441,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // one.
                     fragmentTransaction =getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out);
-                    fragmentTransaction.a(R.id.fragmentswitcher, fragment);
+                    fragmentTransaction.replace(R.id.fragmentswitcher, fragment);
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.c();
+                    fragmentTransaction.commit();
                 }
             }, 1000);
 
@@ -686,12 +686,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Status status = PlaceAutocomplete.getStatus(this, data);
                 showStatusSnackbar(status);
                 Snackbar snackbar= Snackbar.make(findViewById(R.id.cordinatelayout), status.getStatusMessage(), Snackbar.LENGTH_SHORT);
-                snackbar.a();
+                snackbar.show();
                 Log.i("status", status.getStatusMessage());
 
             }
             else if (resultCode == RESULT_CANCELED) {
-                Snackbar.make(findViewById(R.id.cordinatelayout), "There is An error in Place finding . retry", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(findViewById(R.id.cordinatelayout), "There is An error in Place finding . retry", Snackbar.LENGTH_SHORT).show();
             }
 
         }
@@ -715,13 +715,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 showStatusSnackbar(status);
                 Snackbar snackbar= Snackbar.make(findViewById(R.id.cordinatelayout), status.getStatusMessage(), Snackbar.LENGTH_SHORT);
-                snackbar.a();
+                snackbar.show();
                 Log.i("status", status.getStatusMessage());
 
             }
             else if (resultCode == RESULT_CANCELED) {
 
-                Snackbar.make(findViewById(R.id.cordinatelayout), "There is An error in Place finding . retry", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(findViewById(R.id.cordinatelayout), "There is An error in Place finding . retry", Snackbar.LENGTH_SHORT).show();
             }
         }
         else if(requestCode==resolutionRequestCode) {
@@ -802,12 +802,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // close nav drawer on back press
-        if (drawerLayout.g(GravityCompat.START)){
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)){
+            drawerLayout.closeDrawer(GravityCompat.START);
         }else{
 
-            if (drawerLayout.g(GravityCompat.END)){
-                drawerLayout.f(GravityCompat.END);
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)){
+                drawerLayout.closeDrawer(GravityCompat.END);
             }else {
                 Boolean isAvailable = com.b.a.b_2.a();
                 if (isAvailable) {
@@ -846,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             finish();
                         }
                     });
-                    snackbar.a();
+                    snackbar.show();
                 }
             }
         }
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.setScrimColor(android.graphics.Color.TRANSPARENT);
         navView = (NavigationView) findViewById(R.id.nav_view);
 
-        View headerView = navView.b(R.layout.nav_header_main);
+        View headerView = navView.inflateHeaderView(R.layout.nav_header_main);
         shareLocationView = (TextView) headerView.findViewById(R.id.navshareyourlocation);
         friendLocationView = (TextView) headerView.findViewById(R.id.navgetfriendlocation);
         searchButton = (Button) headerView.findViewById(R.id.navsearchlocation);
@@ -940,7 +940,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View v) {
-                drawerLayout.f(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 // The client is rebuilt before the dialog opens so the current position can be
                 // refreshed while the user types.
                 checkLocationPermission();
@@ -950,8 +950,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         selectPlaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f(GravityCompat.START);
-                drawerLayout.e(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
         /**
@@ -987,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 // creating dialog box    of about
-                drawerLayout.f(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 showAboutDialog();
             }
         });
@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                     }
                                 });
-                                snackbar.a();
+                                snackbar.show();
                             }
                         }
                     }
@@ -1077,9 +1077,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // This will call User to enter the place location
                         ((RadioButton)locationRadioGroup.getChildAt(1)).setTextColor(ContextCompat.getColor(getBaseContext(),R.color.colorPrimary));
                         ((RadioButton)locationRadioGroup.getChildAt(0)).setTextColor(ContextCompat.getColor(getBaseContext(),R.color.color_black));
-                        drawerLayout.f(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         Snackbar snackbar= Snackbar.make((CoordinatorLayout) findViewById(R.id.cordinatelayout), "Please Wait ! While Loading...", Snackbar.LENGTH_SHORT);
-                        snackbar.a();
+                        snackbar.show();
 
 
                         try {
@@ -1150,7 +1150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showAboutDialog();
         }else  if(id==R.id.action_search){
             Snackbar snackbar=Snackbar.make((CoordinatorLayout) findViewById(R.id.cordinatelayout), "Please Wait .....", Snackbar.LENGTH_SHORT);
-            snackbar.a();
+            snackbar.show();
             try {
 
                 Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN).build(this);
@@ -1505,7 +1505,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         }
                     });
-                    snackbar.a();
+                    snackbar.show();
                 }
 
             } catch (MalformedURLException e) {
@@ -1691,7 +1691,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
     private void startPlaceSearch(){
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         // A search needs all three: a location fix, a radius and a place type. 0.0 stands for "no
         // fix yet", because the coordinate fields start at 0.0 and only onLocationChanged sets
         // them.
@@ -1736,20 +1736,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     snackbar.setAction("Salect Radius", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            drawerLayout.e(GravityCompat.START);
+                            drawerLayout.openDrawer(GravityCompat.START);
                         }
                     });
-                    snackbar.a();
+                    snackbar.show();
                 }else{
                     if(placeType.isEmpty()){
                         snackbar = Snackbar.make(findViewById(R.id.cordinatelayout), "Please Salect Searching Place .", Snackbar.LENGTH_SHORT);
                         snackbar.setAction("Salect Place", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                drawerLayout.e(GravityCompat.END);
+                                drawerLayout.openDrawer(GravityCompat.END);
                             }
                         });
-                        snackbar.a();
+                        snackbar.show();
 
                     }
                 }
@@ -1759,10 +1759,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 snackbar.setAction("Salect Location", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        drawerLayout.e(GravityCompat.START);
+                        drawerLayout.openDrawer(GravityCompat.START);
                     }
                 });
-                snackbar.a();
+                snackbar.show();
             }
         }
     }
@@ -1772,7 +1772,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void   retrySearch(){
         checkLocationPermission();
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         if(currentLatitude!=0 && currentLongitude!=0){
             showShareLocationDialog();
         }else{
@@ -1784,7 +1784,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     retrySearch();
                 }
             });
-            snackbar.a();
+            snackbar.show();
         }
     }
     //parsing the all value of palces //
@@ -1792,7 +1792,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void parsePlaces(String response) throws JSONException {
         Log.e("i","9");
         distances=new ArrayList<Double>();
-        Map<Double,Double> placesLocationMap = new HashMap<Double, Double>();
+        // Keeps the results' order, which the name, rating, vicinity and distance lists share.
+        Map<Double,Double> placesLocationMap = new LinkedHashMap<Double, Double>();
         List<String> placeIconsList = new ArrayList<>();
         List<String> placeNamesList = new ArrayList<>();
         List<Double> placeRatingsList = new ArrayList<>();
@@ -1896,7 +1897,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 }
             });
-            snackbar.a();
+            snackbar.show();
         }
     }
     /**

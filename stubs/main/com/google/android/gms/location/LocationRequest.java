@@ -1,0 +1,32 @@
+// Stand-in for the fused location provider's request: only its interval reaches the platform
+// LocationManager.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    long interval = 1000L;
+    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    /** setInterval */
+    public LocationRequest a(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    /** setFastestInterval */
+    public LocationRequest b(long millis) {
+        return this;
+    }
+
+    /** setPriority */
+    public LocationRequest a(int priority) {
+        this.priority = priority;
+        return this;
+    }
+}

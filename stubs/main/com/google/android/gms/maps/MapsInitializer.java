@@ -1,0 +1,11 @@
+// Stand-in for the Google Maps initializer: the text renderer needs no set-up.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+
+    public static int initialize(Context context) {
+        return 0;
+    }
+}
