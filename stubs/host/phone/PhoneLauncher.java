@@ -59,8 +59,15 @@ public class PhoneLauncher {
         printTexts(screen);
     }
 
-    /** Grants, launches the manifest's launcher activity, feeds one fix and waits for the map page. */
+    /** Opens the app and feeds one fix; the map page shows it. */
     public static Activity launch() throws ClassNotFoundException {
+        Activity activity = open();
+        fix(LATITUDE, LONGITUDE);
+        return activity;
+    }
+
+    /** Grants, launches the manifest's launcher activity and waits for the map page. */
+    public static Activity open() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
@@ -69,7 +76,6 @@ public class PhoneLauncher {
         Class<? extends Activity> start = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
         idle(1500);
-        fix(LATITUDE, LONGITUDE);
         return activity;
     }
 

@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.design.widget.NavigationView;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +38,27 @@ public class MainActivityTest {
 
     static Fragment page(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentswitcher);
+    }
+
+    /** Waits, letting background tasks and the main thread run, until done holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            PhoneLauncher.idle(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Picks a place type in the END drawer, types the radius and taps Search. */
+    static void search(MainActivity activity, int placeType, String radius) {
+        ((NavigationView) activity.findViewById(R.id.Left_nav_view)).getMenu().performIdentifierAction(placeType, 0);
+        ((EditText) activity.findViewById(R.id.etdistance)).setText(radius);
+        activity.findViewById(R.id.navsearchlocation).performClick();
+    }
+
+    static String snackbars(MainActivity activity) {
+        PhoneLauncher.idle(300);
+        return texts(activity.findViewById(R.id.cordinatelayout));
     }
 
     @Test
