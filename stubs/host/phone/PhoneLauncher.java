@@ -59,14 +59,15 @@ public class PhoneLauncher {
         printTexts(screen);
     }
 
-    /** Opens the app and feeds one fix; the map page shows it. */
+    /** Opens the app, lets the map page come up and feeds it one fix. */
     public static Activity launch() throws ClassNotFoundException {
         Activity activity = open();
+        idle(1500);
         fix(LATITUDE, LONGITUDE);
         return activity;
     }
 
-    /** Grants, launches the manifest's launcher activity and waits for the map page. */
+    /** Grants, and launches the manifest's launcher activity. */
     public static Activity open() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -74,9 +75,7 @@ public class PhoneLauncher {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> start = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
-        idle(1500);
-        return activity;
+        return Robolectric.buildActivity(start, launcher).setup().get();
     }
 
     /** One location fix from the GPS provider. */
