@@ -6,6 +6,7 @@ import static com.dormevik.niks.placesexplorer.MainActivityTest.snackbars;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.texts;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,6 @@ public class NearbySearchTest {
         String map = mapPage(activity);
         assertTrue(map, map.contains("Marker: Janpath Savings Bank | Ratting :4.4 at (28.6268,77.2189)\n"
                 + "Marker: Barakhamba Cooperative Bank | Ratting :3.9 at (28.6301,77.2259)"));
-        assertTrue(!map.contains("Mandir Marg"));
+        assertFalse(map.contains("Mandir Marg"));
     }
 }

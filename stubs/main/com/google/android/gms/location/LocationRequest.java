@@ -7,7 +7,6 @@ public class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     long interval = 1000L;
-    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -24,9 +23,8 @@ public class LocationRequest {
         return this;
     }
 
-    /** setPriority */
+    /** setPriority: the GPS provider serves every priority */
     public LocationRequest a(int priority) {
-        this.priority = priority;
         return this;
     }
 }
