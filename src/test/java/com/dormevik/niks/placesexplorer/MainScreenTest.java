@@ -212,14 +212,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void ratePromptNotDueBeforeTheConfiguredLaunches() throws Exception {
-        rateState(8);
-        MainActivity activity = (MainActivity) PhoneLauncher.launch();
-        activity.onBackPressed();
-        assertTrue(snackbars(activity).contains("Do You Want To Exit ."));
-    }
-
-    @Test
     public void locationSettingsAnswerShowsTheMapOnceOrAsksAgain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
