@@ -58,7 +58,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     public double latitude;
     public double longitude;
     /**
-     * Starts at -1 so the first increment in showPlaces gives index 0.
+     * showPlaces sets it to -1 so that its first increment gives index 0.
      */
     int placeIndex=-1;
 
@@ -124,8 +124,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     /**
-     * Called only after googleMap is set or permission is granted. Location callbacks dereference
-     * googleMap without a null check.
+     * Called only once googleMap is set, by onMapReady or after a grant. Location callbacks
+     * dereference googleMap without a null check.
      */
     protected synchronized void buildGoogleApiClient() {
         apiClient = new GoogleApiClient.Builder(getContext())
@@ -149,12 +149,18 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(this.getActivity(),
+                    // Before the map is ready, onMapReady finds the permission held and sets up
+                    // everything itself.
+                    if (googleMap != null && ContextCompat.checkSelfPermission(this.getActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Avoids building a second client if one already exists.
                         if (null == apiClient) {
                             buildGoogleApiClient();
+                            // onMapReady left the places out while the permission was missing.
+                            if (searchData != null) {
+                                showPlaces();
+                            }
                         }
                         googleMap.b(true);
                     }
@@ -179,7 +185,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.a("Current Location");
-        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.destination));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
         currentMarker = googleMap.addMarker(markerOptions);
         currentMarker.b();
 
@@ -213,7 +219,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         if (progressDialog != null) {
             // This dialog exists only in the cases that reach this line. onMapReady creates it
             // under the same search-type condition.
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -224,11 +230,11 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
             checkLocationPermission();
         }
 
+        iconResId = R.drawable.usercurrentlocation;
         if (getArguments() != null) {
             // searchData stays null if the arguments carry no "savedata" entry. Every later branch
             // treats null as "no search yet".
             searchData = getArguments().getParcelable("savedata");
-            iconResId = R.drawable.usercurrentlocation;
         }
     }
 
@@ -248,8 +254,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         googleMap.b().d(true);
         googleMap.b().c(true);
 
-        // Without the permission, the client is not built here. It is built after a grant in
-        // onRequestPermissionsResult instead.
+        // Without the permission, the client is not built here. It is built, and the places are
+        // shown, after a grant in onRequestPermissionsResult instead.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this.getContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
@@ -291,6 +297,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     void showPlaces() {
+        placeIndex = -1;
         if (searchData != null) {
             if (searchData.getSearchType() == 0) {
                 // Names and ratings are matched to locations by placeIndex in the map's iteration
@@ -384,8 +391,18 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         mapView.c();
     }
 
+    /**
+     * The client and the dialog belong to this view's map: onMapReady sets them up again for a new
+     * view.
+     */
     @Override
     public void onDestroyView() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         Fragment mapFragment = getChildFragmentManager().findFragmentById(R.id.mapView);
         if (mapFragment != null) {
             getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
@@ -394,9 +411,9 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     /**
-     * Returns true only when the permission is already held. On false, a request with code 99 is
-     * pending, and the outcome arrives in onRequestPermissionsResult. Both branches request
-     * identically.
+     * Returns true only when the permission is already held. On false, this fragment's request with
+     * code 99 is pending, and the outcome arrives in its onRequestPermissionsResult. Both branches
+     * request identically.
      */
     public boolean checkLocationPermission() {
         if (ContextCompat.checkSelfPermission(getContext(),
@@ -404,10 +421,10 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
 
             } else {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
             }
             return false;
         } else {

@@ -78,7 +78,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     public GoogleMap googleMap;
     private AutofitTextView toolbarText;
     /**
-     * These stay true until a non-empty directions response has arrived for that mode.
+     * These stay true until a route for that mode has been stored.
      */
     private Boolean transitPending=true;
     private Boolean drivingPending=true;
@@ -324,6 +324,9 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         }
 
         mapView.c();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
 
         super.onDestroy();
     }
@@ -366,7 +369,9 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             case 99: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(this,
+                    // Before the map is ready, onMapReady finds the permission held and sets up
+                    // everything itself.
+                    if (googleMap != null && ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // onMapReady returned early without a client or markers when the
                         // permission was missing, so setup is completed here. The null check keeps
@@ -545,10 +550,14 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         }
     }
     /**
-     * Each call builds a new client and replaces the field. It runs on every tab switch and route
-     * draw, and each new client starts its own location request once connected.
+     * Each call disconnects the previous client, dropping its location updates, and builds a new
+     * one in the field. It runs on every tab switch and route draw, and each new client starts its
+     * own location request once connected.
      */
     protected synchronized void buildApiClient() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
 
         apiClient  = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(LocationServices.API).build();
         apiClient.e();
@@ -918,7 +927,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     private DirectionsParser directionParser;
     /**
      * The dialog is shown on the UI thread before downloading. It is dismissed when the result is
-     * empty, or when drawRoute reaches the current mode after parsing.
+     * empty, or when drawRoute finds no route or reaches the current mode after parsing.
      */
     private class DownloadTask extends AsyncTask<String, String, String> {
         @Override
@@ -945,23 +954,12 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // travelMode only ever holds string literals from this class, and Java interns
-            // literals, so these == checks match the mode set when the tab was tapped. The pending
-            // flag for that mode is cleared as soon as a non-empty response arrives, before
-            // ParserTask has stored the points.
+            // The pending flag for the mode is cleared by drawRoute once ParserTask has stored the
+            // points.
             if(result!=""){
 
                 ParserTask parserTask = new ParserTask();
                 parserTask.execute(result);
-                if (travelMode == "driving")
-                {
-                    drivingPending=false;
-                }
-                else if(travelMode == "walking"){
-                    walkingPending=false;
-                }else if(travelMode == "transit"){
-                    transitPending=false;
-                }
             }
             else
                 {
@@ -1004,6 +1002,13 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
          * parser's single distanceText and durationText fields, so every route gets the same text.
          */
         protected  void drawRoute(List<List<HashMap<String, String>>>  routeList) {
+            // An answer that could not be parsed, or that has no route, is told like an empty one,
+            // and the mode stays pending.
+            if (routeList == null || routeList.isEmpty()) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "There is Problem occurred . Please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Traversing through all the routes
             for (int i = 0; i < routeList.size(); i++) {
@@ -1027,10 +1032,13 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 Log.e("Point", points.toString());
                 // Adding all the points in the route to PolylineOptions
 
+                // travelMode only ever holds string literals from this class, and Java interns
+                // literals, so these == checks match the mode set when the tab was tapped.
                 try {
                     if (travelMode == "driving") {
                         drivingPoints =new ArrayList<LatLng>();
                         drivingPoints = points;
+                        drivingPending=false;
                         drivingDistance = directionParser.distanceText;
                         drivingDuration = directionParser.durationText;
                         if (progressDialog != null) {
@@ -1054,6 +1062,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
 
                         walkingPoints =new ArrayList<LatLng>();
                         walkingPoints = points;
+                        walkingPending=false;
                         walkingDistance = directionParser.distanceText;
                         walkingDuration = directionParser.durationText;
 
@@ -1069,6 +1078,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                         }
                         transitPoints =new ArrayList<LatLng>();
                         transitPoints = points;
+                        transitPending=false;
                         transitDistance = directionParser.distanceText;
                         transitDuration = directionParser.durationText;
 

@@ -249,7 +249,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 System.gc();
             }
             // Stores the picked place as the centre for the next nearby search (locationMode 1)
-            // and shows its name on the second radio button.
+            // and shows its name on the second radio button. A cancelled picker leaves the mode.
+            locationMode=1;
             placeName=(String) place.b();
             placeAddress=(String)place.a();
 
@@ -429,7 +430,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The fragment is committed one second after the call, and each call adds a back-stack entry.
-     * The try only covers posting, so an exception inside run() is not caught here.
+     * The try only covers posting, so an exception inside run() is not caught here. The screen may
+     * have been stopped by then, so the commit allows the loss of state.
      */
     public void showFragment(final Fragment fragment){
         try{
@@ -443,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out);
                     fragmentTransaction.replace(R.id.fragmentswitcher, fragment);
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }, 1000);
 
@@ -456,11 +458,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ////Converting string to double point
 
     Boolean isLatitudeValid(String value){
-        // Reads latLngParts[0] rather than the argument and stores the number in latitude. It only
-        // checks that the text parses as a double.
+        // Reads latLngParts[0] rather than the argument and stores the number in latitude. It
+        // checks that the text parses as a double within -90 to 90.
         try{
             this.latitude = Double.parseDouble(latLngParts[0]);
-            return true;
+            return Math.abs(this.latitude) <= 90;
         }
         catch (NumberFormatException e){
             return false;
@@ -469,13 +471,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Same as isLatitudeValid for latLngParts[1], storing into longitude.
+     * Same as isLatitudeValid for latLngParts[1], storing into longitude, within -180 to 180.
      */
     boolean isLongitudeValid(String value){
         try{
             this.longitude = Double.parseDouble(latLngParts[1]);
 
-            return true;
+            return Math.abs(this.longitude) <= 180;
         }
         catch (NumberFormatException e){
             return false;
@@ -488,10 +490,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Each call builds a new client and overwrites apiClient. onLocationChanged removes updates
-     * from whichever client is current at that moment.
+     * Each call disconnects the previous client, dropping its location updates, and builds a new
+     * one in apiClient. onLocationChanged removes updates from whichever client is current at that
+     * moment.
      */
     protected synchronized void buildApiClient() {
+        if(apiClient!=null)
+            apiClient.disconnect();
         apiClient=new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
@@ -609,13 +614,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                     try {
                                         // Only the first match is requested. On IOException,
-                                        // addresses keeps its previous value.
+                                        // there is no address.
                                         addresses = geocoder.getFromLocation(latitude,longitude,1);
                                         if(addresses!=null && addresses.size()>0) {
                                             Log.e("addresses",addresses.get(0).getLocality());
                                             Log.e("addresses",addresses.get(0).getAddressLine(0));
                                         }
                                     } catch (IOException e) {
+                                        addresses = null;
                                         e.printStackTrace();
                                     }
                                     Intent findFriendLocationintent = new Intent(MainActivity.this, DirectionActivity.class);
@@ -624,14 +630,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         searchData = null;
                                         System.gc();
                                         searchData=new PlaceData(currentLatitude,currentLongitude, latitude, longitude,true,false);
-                                        // If the geocoder found no address, get(0) throws, the
-                                        // outer catch logs it, and no activity is started.
-                                        searchData.setPlaceName((addresses.get(0).getLocality()!=null && !addresses.get(0).getLocality().isEmpty()) ? addresses.get(0).getLocality(): "Friend Location");
+                                        // Without an address or its locality, the name is
+                                        // "Friend Location".
+                                        searchData.setPlaceName((addresses!=null && !addresses.isEmpty() && addresses.get(0).getLocality()!=null && !addresses.get(0).getLocality().isEmpty()) ? addresses.get(0).getLocality(): "Friend Location");
 
 
                                     } else {
                                         searchData=new PlaceData(currentLatitude, currentLongitude, latitude, longitude,true,false);
-                                        searchData.setPlaceName((addresses.get(0).getLocality()!=null && !addresses.get(0).getLocality().isEmpty()) ? addresses.get(0).getLocality(): "Friend Location");
+                                        searchData.setPlaceName((addresses!=null && !addresses.isEmpty() && addresses.get(0).getLocality()!=null && !addresses.get(0).getLocality().isEmpty()) ? addresses.get(0).getLocality(): "Friend Location");
 
                                     }
                                     findFriendLocationintent.putExtra("savedata", searchData);
@@ -1032,6 +1038,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The radius is in metres and must lie between 100 and 100000; 1000 means 1 km.
                 // The network is only checked once the value is in range.
                 if (!distanceInput.getText().toString().isEmpty()) {
+                    // A text that is no number, such as a lone dot, gets the hint on the radius.
+                    try {
+                        Double.parseDouble(distanceInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        distanceInput.setError("Enter Distance more than 100 meter as 100,1000, 2000 .. where 1000 = 1km");
+                        return;
+                    }
 
                     // We will ensure the minimum criteria
                     if (Double.parseDouble(distanceInput.getText().toString()) >= 100 && Double.parseDouble(distanceInput.getText().toString()) <= 100000 && networkChecker.isNetworkAvailable(getApplicationContext())) {
@@ -1094,10 +1107,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             e.printStackTrace();
                         }
 
-                        // Mode 1 is set as soon as the picker is launched, even if the user then
-                        // cancels it.
-                        locationMode=1;
-
                         break;
 
                     case R.id.currentlocationradio:
@@ -1131,6 +1140,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(apiClient!=null)
+            apiClient.disconnect();
         Log.e("************ on destroy","destrop");
     }
 
@@ -1195,6 +1206,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // requestPermission.
                 switch(requestCode){
                     case 1:
+                        // The client connected before the grant asked for no updates; a new one
+                        // does.
+                        checkLocationPermission();
                         requestLocationUpdates();
                         break;
                     default:
@@ -1375,10 +1389,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String titles[],texts[];
         int icons[];
         Context context;
-        /**
-         * Static, so each new adapter overwrites the inflater used by all instances.
-         */
-        private static LayoutInflater inflater=null;
+        private LayoutInflater inflater=null;
         public AboutListAdapter(Context a, String t[], String d[], int i[]) {
             context=a;
             titles=t;
@@ -1476,7 +1487,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             String urlString = params[0];
             // The result code is 1 only after an HTTP 200 body was read. With 0, onPostExecute
-            // does nothing.
+            // only hides the overlay. Views are touched on the main thread alone.
             int result=0; // 1 for true and 0 for false
             try {
                 URL url = new URL(urlString);
@@ -1497,22 +1508,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     result=1;
                 }
                 else{
-                    Snackbar snackbar=Snackbar.make((CoordinatorLayout) findViewById(R.id.cordinatelayout), "Internet Not Working", Snackbar.LENGTH_SHORT);
-                    snackbar.setAction("SETTINGS", new View.OnClickListener() {
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(View v) {
-                            startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
+                        public void run() {
+                            Snackbar snackbar=Snackbar.make((CoordinatorLayout) findViewById(R.id.cordinatelayout), "Internet Not Working", Snackbar.LENGTH_SHORT);
+                            snackbar.setAction("SETTINGS", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    startActivityForResult(new Intent("android.settings.SETTINGS"), 0);
 
+                                }
+                            });
+                            snackbar.show();
                         }
                     });
-                    snackbar.show();
                 }
 
             } catch (MalformedURLException e) {
-                fadeView(progressOverlay, View.GONE, 0f, 200);
                 e.printStackTrace();
             } catch (IOException e) {
-                fadeView(progressOverlay, View.GONE, 0f, 200);
                 e.printStackTrace();
             }
             return  result;
@@ -1546,6 +1560,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     e.printStackTrace();
                 }
 
+            } else {
+                fadeView(progressOverlay, View.GONE, 0f, 200);
             }
         }
     }

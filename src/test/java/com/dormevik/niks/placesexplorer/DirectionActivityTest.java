@@ -1,5 +1,6 @@
 package com.dormevik.niks.placesexplorer;
 
+import static com.dormevik.niks.placesexplorer.MainActivityTest.locationRequests;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.page;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.search;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.texts;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,11 +52,14 @@ import phone.PhoneLauncher;
 @Config(shadows = DirectionActivityTest.KurlaGeocoder.class)
 public class DirectionActivityTest {
 
-    /** The platform geocoder, answered by the test: every position lies in Kurla. */
+    /** The platform geocoder, answered by the test: every position lies in Kurla, but 0/0 at sea has no address. */
     @Implements(Geocoder.class)
     public static class KurlaGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setLocality("Kurla");
             address.setAddressLine(0, "LBS Marg, Kurla");
@@ -164,13 +169,17 @@ public class DirectionActivityTest {
         DirectionActivity direction = next(activity);
         assertEquals("Kurla", ((TextView) direction.findViewById(R.id.toolbartext)).getText().toString());
         assertTrue(map(direction).contains("Marker: Friend Location | I am here at (19.0731,72.8812)\n"));
+        activity = (MainActivity) PhoneLauncher.launch();
+        friendDialog(activity, "0/0");
+        assertEquals("Friend Location", ((TextView) next(activity).findViewById(R.id.toolbartext)).getText().toString());
     }
 
     @Test
     public void friendDialogRejectsEmptyPartialAndNonNumericPositions() throws Exception {
         MainActivity activity = (MainActivity) PhoneLauncher.launch();
         String[][] mistakes = {{"", "should not be Empty"}, {"19.07/72.88/1", "Not A Valid Points"}, {"19.07/", "Not A Valid Points"},
-                {"north/72.88", "Not Valid Point"}, {"19.07/east", "Not Valid Point"}};
+                {"north/72.88", "Not Valid Point"}, {"19.07/east", "Not Valid Point"}, {"91/72.88", "Not Valid Point"},
+                {"19.07/181", "Not Valid Point"}};
         for (String[] mistake : mistakes) {
             AlertDialog dialog = friendDialog(activity, mistake[0]);
             assertEquals(mistake[1], ((EditText) dialog.findViewById(R.id.etlatlng)).getError().toString());
@@ -199,6 +208,16 @@ public class DirectionActivityTest {
         String detail = route(direction, R.id.direction_detail);
         assertFalse(detail.contains("Polyline"));
         assertTrue(detail, detail.endsWith("Barakhamba Cooperative Bank | 7 Barakhamba Road at (28.6301,77.2259)\n / "));
+
+        // no way to a friend where the phone stands: the problem is told, and the next tap asks again
+        MainActivity activity = (MainActivity) PhoneLauncher.launch();
+        friendDialog(activity, "28.6315/77.2167");
+        direction = next(activity);
+        ShadowToast.reset();
+        route(direction, R.id.driving);
+        route(direction, R.id.driving);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("There is Problem occurred . Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -227,6 +246,16 @@ public class DirectionActivityTest {
         String map = map(direction);
         assertTrue(map, map.contains("Marker: Current Updated Location at (28.631,77.223)\n"));
         assertFalse(map.contains("(28.632,77.22)"));
+
+        // one location client however often a tab is tapped, and none once the screen is closed
+        int requests = locationRequests();
+        route(direction, R.id.direction_detail);
+        assertEquals(requests, locationRequests());
+        ActivityController<DirectionActivity> again = Robolectric.buildActivity(DirectionActivity.class, direction.getIntent()).setup();
+        PhoneLauncher.idle(0);
+        again.get().onBackPressed();
+        again.pause().stop().destroy();
+        assertEquals(requests, locationRequests());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.dormevik.niks.placesexplorer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.LocationManager;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.map.MapFragment;
 import phone.PhoneLauncher;
@@ -54,6 +58,12 @@ public class MainActivityTest {
         ((NavigationView) activity.findViewById(R.id.Left_nav_view)).getMenu().performIdentifierAction(placeType, 0);
         ((EditText) activity.findViewById(R.id.etdistance)).setText(radius);
         activity.findViewById(R.id.navsearchlocation).performClick();
+    }
+
+    /** How many location update requests the phone's GPS serves now. */
+    static int locationRequests() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .getLocationRequests(LocationManager.GPS_PROVIDER).size();
     }
 
     static String snackbars(MainActivity activity) {

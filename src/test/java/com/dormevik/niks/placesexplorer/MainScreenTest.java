@@ -1,5 +1,6 @@
 package com.dormevik.niks.placesexplorer;
 
+import static com.dormevik.niks.placesexplorer.MainActivityTest.locationRequests;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.page;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.snackbars;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.texts;
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -89,6 +92,38 @@ public class MainScreenTest {
         // still not granted: the answer changes nothing
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void grantingLocationOnTheFirstRunStartsTheFixes() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        PhoneLauncher.idle(1500);
+        PhoneLauncher.fix(PhoneLauncher.LATITUDE, PhoneLauncher.LONGITUDE);
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(" 28.6315", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvlattitude)).getText().toString());
+    }
+
+    @Test
+    public void stoppingAndClosingTheScreenKeepsItsPageAndReleasesTheLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        // each Share my location rebuilds the location client: the old one is let go
+        screen.get().findViewById(R.id.fab).performClick();
+        screen.get().findViewById(R.id.fab).performClick();
+        assertEquals(1, locationRequests());
+        // the map page comes due while the screen is stopped
+        screen.pause().stop();
+        PhoneLauncher.idle(1500);
+        screen.restart().resume();
+        PhoneLauncher.idle(1500);
+        assertTrue(page(screen.get()) instanceof MapFragment);
+        screen.pause().stop().destroy();
+        assertEquals(0, locationRequests());
     }
 
     @Test

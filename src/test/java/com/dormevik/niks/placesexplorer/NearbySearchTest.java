@@ -1,5 +1,6 @@
 package com.dormevik.niks.placesexplorer;
 
+import static com.dormevik.niks.placesexplorer.MainActivityTest.locationRequests;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.page;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.search;
 import static com.dormevik.niks.placesexplorer.MainActivityTest.snackbars;
@@ -11,11 +12,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -26,7 +31,12 @@ import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,10 +127,20 @@ public class NearbySearchTest {
         assertTrue(snackbars(activity).contains("Please Salect Searching Place ."));
         search(activity, R.id.bank, "");
         assertEquals("Should not be empty.. ", radius.getError().toString());
+        search(activity, R.id.bank, ".");
+        assertEquals("Enter Distance more than 100 meter as 100,1000, 2000 .. where 1000 = 1km", radius.getError().toString());
         search(activity, R.id.bank, "99");
         assertEquals("Enter Distance more than 100 meter as 100,1000, 2000 .. where 1000 = 1km", radius.getError().toString());
         search(activity, R.id.bank, "100001");
         assertEquals("Limit out of bound Enter between 100 to 100000", radius.getError().toString());
+        // the service unreachable: the waiting overlay goes away
+        MapsWebService.stop();
+        try {
+            search(activity, R.id.bank, "1000");
+            waitFor(() -> activity.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
+        } finally {
+            MapsWebService.start();
+        }
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         search(activity, R.id.bank, "1000");
         assertTrue(snackbars(activity).contains("Internet Not Working"));
@@ -141,6 +161,7 @@ public class NearbySearchTest {
         search(activity, R.id.bank, "2000");
         assertEquals("Harbour Trust Bank\nStation Road, Kurla\nRating : 4.3\n0.49 km\n"
                 + "Bandra Kurla Bank\nG Block, BKC\nRating : 4.1\n1.51 km\n", listPage(activity));
+        int requests = locationRequests();
         String map = mapPage(activity);
         assertTrue(map, map.contains("Camera: (19.076,72.8777) zoom 11.0\n"));
         assertTrue(map.contains("Marker: Kurla Junction | LBS Marg, Kurla at (19.076,72.8777)"));
@@ -149,12 +170,22 @@ public class NearbySearchTest {
                 new com.google.android.gms.maps.model.LatLng(0, 0)));
         ((MapFragment) page(activity)).mapView.getChildAt(0).performClick();
         assertTrue(texts(((MapFragment) page(activity)).mapView).contains("Camera: (19.076,72.8777) zoom 13.0"));
+        // the map page, once left, no longer follows the phone
+        activity.findViewById(R.id.List).performClick();
+        PhoneLauncher.idle(1100);
+        assertEquals(requests, locationRequests());
 
         activity.findViewById(R.id.currentlocationradio).performClick();
         assertEquals("Search Location", otherLocation.getText().toString());
         search(activity, R.id.bank, "2000");
         waitFor(() -> activity.searchData != null && activity.searchData.getSearchType() == 0);
+        PhoneLauncher.idle(1100);
         assertEquals(DELHI_BANKS, listPage(activity));
+        // a cancelled picker leaves the search around the phone
+        otherLocation.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        search(activity, R.id.bank, "2000");
+        waitFor(() -> activity.searchData != null && activity.searchData.getSearchType() == 0);
     }
 
     @Test
@@ -178,5 +209,32 @@ public class NearbySearchTest {
         assertTrue(map, map.contains("Marker: Janpath Savings Bank | Ratting :4.4 at (28.6268,77.2189)\n"
                 + "Marker: Barakhamba Cooperative Bank | Ratting :3.9 at (28.6301,77.2259)"));
         assertFalse(map.contains("Mandir Marg"));
+    }
+
+    @Test
+    public void mapPageGrantedTheLocationAgainShowsItsPlaces() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        PhoneLauncher.idle(1500);
+        PhoneLauncher.fix(PhoneLauncher.LATITUDE, PhoneLauncher.LONGITUDE);
+        search(activity, R.id.bank, "2000");
+        listPage(activity);
+        mapPage(activity);
+        // the user takes the location away in the settings; the phone brings the app back from its saved state
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        PhoneLauncher.idle(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the phone's dialog answers the first request; later ones were refused while it showed
+        ShadowActivity.IntentForResult asked = shadowOf(back).getNextStartedActivityForResult();
+        back.onRequestPermissionsResult(asked.requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        PhoneLauncher.fix(PhoneLauncher.LATITUDE, PhoneLauncher.LONGITUDE);
+        String map = texts(((MapFragment) page(back)).mapView);
+        assertTrue(map, map.contains("Marker: Janpath Savings Bank | Ratting :4.4 at (28.6268,77.2189)\n"));
+        assertTrue(map.contains("Marker: Current Location at (28.6315,77.2167)"));
     }
 }

@@ -13,9 +13,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class LocationServices {
     public static final Object API = "LocationServices.API";
     public static final Object a = API;
@@ -27,21 +24,20 @@ public class LocationServices {
         return (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** Each client keeps its own requests, as with the real service. */
     public static class FusedLocationProviderApi {
-        private final Map<LocationListener, android.location.LocationListener> registered = new HashMap<>();
-
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
-            android.location.LocationListener platformListener = registered.get(listener);
+            android.location.LocationListener platformListener = client.locationListeners.get(listener);
             if (platformListener == null) {
                 platformListener = listener::onLocationChanged;
-                registered.put(listener, platformListener);
+                client.locationListeners.put(listener, platformListener);
             }
             locationManager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0f,
                     platformListener, Looper.getMainLooper());
         }
 
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-            android.location.LocationListener platformListener = registered.remove(listener);
+            android.location.LocationListener platformListener = client.locationListeners.remove(listener);
             if (platformListener != null) {
                 locationManager(client).removeUpdates(platformListener);
             }

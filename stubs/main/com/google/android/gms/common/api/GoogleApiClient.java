@@ -1,11 +1,18 @@
-// Stand-in for Google Play services' API client: connecting (e()) calls onConnected at once, and
-// the client hands its context to the location stand-ins.
+// Stand-in for Google Play services' API client: connecting (e()) calls onConnected at once, the
+// client hands its context to the location stand-ins and keeps the location updates requested
+// through it, which disconnecting drops.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class GoogleApiClient {
 
@@ -20,6 +27,7 @@ public class GoogleApiClient {
     }
 
     public final Context context;
+    public final Map<LocationListener, android.location.LocationListener> locationListeners = new HashMap<>();
     private final ConnectionCallbacks callbacks;
 
     private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
@@ -30,6 +38,12 @@ public class GoogleApiClient {
     /** connect */
     public void e() {
         callbacks.onConnected(null);
+    }
+
+    public void disconnect() {
+        for (LocationListener listener : new ArrayList<>(locationListeners.keySet())) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(this, listener);
+        }
     }
 
     public static class Builder {
