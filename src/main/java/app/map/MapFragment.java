@@ -110,8 +110,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
         mapView = (MapView) rootView.findViewById(R.id.mapView);
-        mapView.a(bundle);
-        mapView.a();
+        mapView.onCreate(bundle);
+        mapView.onResume();
         try {
             // A failure here is printed and ignored, and map setup continues regardless.
             MapsInitializer.initialize(this.getActivity().getApplicationContext());
@@ -131,9 +131,9 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         apiClient = new GoogleApiClient.Builder(getContext())
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi(LocationServices.a)
-                .b();
-        apiClient.e();
+                .addApi(LocationServices.API)
+                .build();
+        apiClient.connect();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                                 showPlaces();
                             }
                         }
-                        googleMap.b(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
 
 
@@ -177,27 +177,27 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     public void onLocationChanged(Location location) {
         lastLocation = location;
         if (currentMarker != null) {
-            currentMarker.a();
+            currentMarker.remove();
         }
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.a("Current Location");
+        markerOptions.title("Current Location");
         markerOptions.icon(BitmapDescriptorFactory.fromResource(iconResId));
         currentMarker = googleMap.addMarker(markerOptions);
-        currentMarker.b();
+        currentMarker.showInfoWindow();
 
         // Search type 0 centres on the user's position. A radius of 0 falls back to zoom 15 rather
         // than going through zoomForDistance.
         if (searchData != null) {
             if (searchData.getSearchType() == 0) {
-                googleMap.a(CameraUpdateFactory.newLatLng(latLng));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                 if (searchData.getRadius() != 0) {
-                    googleMap.b(CameraUpdateFactory.a(zoomForDistance(searchData.getRadius())));
+                    googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomForDistance(searchData.getRadius())));
                 } else {
-                    googleMap.b(CameraUpdateFactory.a(15f));
+                    googleMap.animateCamera(CameraUpdateFactory.zoomTo(15f));
                 }
             } else {
                 // Other search types keep the camera where showPlaces placed it. This return also
@@ -207,14 +207,14 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         }
         else
         {
-            googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-            googleMap.b(CameraUpdateFactory.a(15f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15f));
 
         }
 
         // Runs only once a fix has moved the camera, for searchData null or search type 0.
         if (apiClient != null) {
-            LocationServices.b.a(apiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
         if (progressDialog != null) {
             // This dialog exists only in the cases that reach this line. onMapReady creates it
@@ -247,12 +247,12 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     public void onMapReady(GoogleMap c) {
         this.googleMap = c;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.b(true);
+        googleMap.setMyLocationEnabled(true);
         googleMap.a(true);
-        googleMap.b().a(true);
-        googleMap.b().b(true);
-        googleMap.b().d(true);
-        googleMap.b().c(true);
+        googleMap.getUiSettings().a(true);
+        googleMap.getUiSettings().b(true);
+        googleMap.getUiSettings().d(true);
+        googleMap.getUiSettings().c(true);
 
         // Without the permission, the client is not built here. It is built, and the places are
         // shown, after a grant in onRequestPermissionsResult instead.
@@ -308,7 +308,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                     // Each marker is wrapped in its own try block. A missing name or rating is
                     // logged and skips only that place.
                     try {
-                        MarkerOptions placesMarker = new MarkerOptions().position(placesLatLng).a(searchData.getPlaceNames().get(placeIndex)).b("Ratting :" + (searchData.getPlaceRatings().get(placeIndex)).toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places));
+                        MarkerOptions placesMarker = new MarkerOptions().position(placesLatLng).title(searchData.getPlaceNames().get(placeIndex)).snippet("Ratting :" + (searchData.getPlaceRatings().get(placeIndex)).toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places));
                         googleMap.addMarker(placesMarker);
                     }
                     catch(Exception e)
@@ -317,16 +317,16 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                     }
                 }
             } else {
-                MarkerOptions destinationMarker = new MarkerOptions().position(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination)).a(searchData.getPlaceName()).b(searchData.getPlaceAddress());
+                MarkerOptions destinationMarker = new MarkerOptions().position(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination)).title(searchData.getPlaceName()).snippet(searchData.getPlaceAddress());
                 googleMap.addMarker(destinationMarker);
-                googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())));
                 // Zoom comes from the radius through zoomForDistance, two levels further out.
-                googleMap.b(CameraUpdateFactory.a(zoomForDistance(searchData.getRadius())-2));
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomForDistance(searchData.getRadius())-2));
                 for (Map.Entry<Double, Double> entry : searchData.getPlaceLocations().entrySet()) {
                     placeIndex += 1;
                     LatLng placesLatLng = new LatLng(entry.getKey(), entry.getValue());
                     try {
-                        MarkerOptions placesMarker = new MarkerOptions().position(placesLatLng).a(searchData.getPlaceNames().get(placeIndex)).b("Ratting :" + (searchData.getPlaceRatings().get(placeIndex)).toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places));
+                        MarkerOptions placesMarker = new MarkerOptions().position(placesLatLng).title(searchData.getPlaceNames().get(placeIndex)).snippet("Ratting :" + (searchData.getPlaceRatings().get(placeIndex)).toString()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places));
                         googleMap.addMarker(placesMarker);
                     }
                     catch(Exception e)
@@ -339,8 +339,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
                 googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                     @Override
                     public boolean onMyLocationButtonClick() {
-                        googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())));
-                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(searchData.getRadius())));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(searchData.getCurrentLatitude(), searchData.getCurrentLongitude())));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomForDistance(searchData.getRadius())));
                         return true;
                     }
 
@@ -354,15 +354,15 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
         // Location updates are requested only while the fine-location permission is held. Any
         // exception is logged, not rethrown.
         locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(1000L);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
         //create a balanced power location
-        locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         try {
             if (ContextCompat.checkSelfPermission(this.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
-                LocationServices.b.a(apiClient,
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                         locationRequest,
                         this);
             }
@@ -376,19 +376,19 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     /**

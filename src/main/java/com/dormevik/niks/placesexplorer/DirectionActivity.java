@@ -297,8 +297,8 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         }
 
                 mapView = (MapView) findViewById(R.id.directionMapView);
-                mapView.a(savedInstanceState);
-                mapView.a();
+                mapView.onCreate(savedInstanceState);
+                mapView.onResume();
                 try {
                     MapsInitializer.initialize(this);
                 } catch (Exception e) {
@@ -323,7 +323,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             }
         }
 
-        mapView.c();
+        mapView.onDestroy();
         if (apiClient != null) {
             apiClient.disconnect();
         }
@@ -381,7 +381,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                             buildApiClient();
                             drawMarkers();
                         }
-                        googleMap.b(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
                 } else {
                     Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
@@ -409,9 +409,9 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.a(1500);
-        locationRequest.b(1500);
-        locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(1500);
+        locationRequest.setFastestInterval(1500);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         try{
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
@@ -481,18 +481,18 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
 
         // If addMarker throws below, currentMarker still refers to this removed marker.
         if (currentMarker != null) {
-            currentMarker.a();
+            currentMarker.remove();
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         MarkerOptions markerOptions =new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.a("Current Updated Location");
+        markerOptions.title("Current Updated Location");
 
         try
         {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.destination));
             currentMarker = googleMap.addMarker(markerOptions);
-            currentMarker.b();
+            currentMarker.showInfoWindow();
         }catch (Exception e)
         {
             Log.e("Exception",e.toString());
@@ -507,12 +507,12 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 return;
             }
             if (savedData.getRadius() != 0) {
-                googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRadius())));
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomForDistance(savedData.getRadius())));
             } else {
-                googleMap.b(CameraUpdateFactory.a(15.0f));
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
             }
         }else {
-            googleMap.b(CameraUpdateFactory.a(15.0f));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
         }
 
         if (apiClient != null) {
@@ -560,7 +560,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         }
 
         apiClient  = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(LocationServices.API).build();
-        apiClient.e();
+        apiClient.connect();
     }
 
     /**
@@ -572,12 +572,12 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap=googleMap;
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        this.googleMap.b(true);
+        this.googleMap.setMyLocationEnabled(true);
         this.googleMap.a(true);
-        this.googleMap.b().a(true);
-        this.googleMap.b().b(true);
-        this.googleMap.b().d(true);
-        this.googleMap.b().c(true);
+        this.googleMap.getUiSettings().a(true);
+        this.googleMap.getUiSettings().b(true);
+        this.googleMap.getUiSettings().d(true);
+        this.googleMap.getUiSettings().c(true);
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this,
@@ -613,7 +613,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             // onLocationChanged also checks for "Detail" and then leaves the camera alone.
             case R.id.direction_detail:
                 travelMode="Detail";
-                googleMap.a();
+                googleMap.clear();
                 distanceImage.setImageDrawable(null);
                 durationImage.setImageDrawable(null);
                 distanceText.setText("");
@@ -626,7 +626,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 try {
                     if (drivingPending) {
                         travelMode = "driving";
-                        googleMap.a();
+                        googleMap.clear();
                         String url = buildDirectionsUrl(origin, destination, travelMode);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(url);
@@ -635,7 +635,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                         return true;
 
                     } else {
-                        googleMap.a();
+                        googleMap.clear();
                         distanceImage.setImageResource(R.drawable.distance_direction);
                         durationImage.setImageResource(R.drawable.dureation_direction);
                         distanceText.setText(drivingDistance);
@@ -653,7 +653,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 try {
                     if (walkingPending) {
                         travelMode = "walking";
-                        googleMap.a();
+                        googleMap.clear();
                         String url = buildDirectionsUrl(origin, destination, travelMode);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(url);
@@ -665,7 +665,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                         durationText.setText(walkingDuration);
                         return true;
                     } else {
-                        googleMap.a();
+                        googleMap.clear();
 
                         distanceImage.setImageResource(R.drawable.distance_direction);
                         durationImage.setImageResource(R.drawable.dureation_direction);
@@ -685,7 +685,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 try {
                     if (transitPending) {
                         travelMode = "transit";
-                        googleMap.a();
+                        googleMap.clear();
                         String url = buildDirectionsUrl(origin, destination, travelMode);
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(url);
@@ -697,7 +697,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                         return true;
 
                     } else {
-                        googleMap.a();
+                        googleMap.clear();
                         distanceImage.setImageResource(R.drawable.distance_direction);
                         durationImage.setImageResource(R.drawable.dureation_direction);
                         distanceText.setText(transitDistance);
@@ -724,16 +724,16 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
      */
     void drawMarkers() {
         if (savedData.isFromMap()) {
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
-            googleMap.b(CameraUpdateFactory.a(15.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
             MarkerOptions markerOptions;
             if (!savedData.isPlaceSearch()) {
-                markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here");
-                googleMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation))).b();
+                markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title("Friend Location").snippet("I am here");
+                googleMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation))).showInfoWindow();
 
             } else {
-                markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress());
-                googleMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
+                markerOptions = new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress());
+                googleMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).showInfoWindow();
             }
         } else{
             if (savedData.isFromMap()) {
@@ -743,24 +743,24 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             {
                 if(savedData.getSearchType()==0)
                     {
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
                     if (savedData.getRadius() != 0) {
-                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRadius())));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomForDistance(savedData.getRadius())));
                     } else {
-                        googleMap.b(CameraUpdateFactory.a(15.0F));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
                     }
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("User Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("User Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation))).showInfoWindow();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).showInfoWindow();
 
                 }else {
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(destination.latitude, destination.longitude)));
                     if (savedData.getRadius() != 0) {
-                        googleMap.b(CameraUpdateFactory.a(zoomForDistance(savedData.getRadius())));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomForDistance(savedData.getRadius())));
                     } else {
-                        googleMap.b(CameraUpdateFactory.a(15.0F));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
                     }
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).b();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).showInfoWindow();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places))).showInfoWindow();
                 }
             }
         }
@@ -772,14 +772,14 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     void drawDrivingRoute() {
         if (savedData.isFromMap()) {
             polylineOptions = new PolylineOptions();
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-            currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-            currentMarker.b();
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+            currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
+            currentMarker.showInfoWindow();
 
             if (savedData.isPlaceSearch()) {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
             } else {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title("Friend Location").snippet("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
         }
         else {
@@ -791,25 +791,25 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 if(savedData.getSearchType()==0)
                 {
                     polylineOptions = new PolylineOptions();
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+                    currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
 
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
 
                 }else {
 
                     polylineOptions = new PolylineOptions();
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).showInfoWindow();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
 
                 }
             }
         }
-        polylineOptions.a(15.0f);
-        polylineOptions.a( -16776961);
+        polylineOptions.width(15.0f);
+        polylineOptions.color(-16776961);
         polylineOptions.addAll(drivingPoints);
-        polylineOptions.a(true);
+        polylineOptions.geodesic(true);
         googleMap.addPolyline(polylineOptions);
 
     }
@@ -820,19 +820,19 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     void drawWalkingRoute() {
         if (savedData.isFromMap()) {
             polylineOptions = new PolylineOptions();
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-            currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-            currentMarker.b();
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+            currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
+            currentMarker.showInfoWindow();
 
             if (savedData.isPlaceSearch()) {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
             } else {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title("Friend Location").snippet("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
-            polylineOptions.a(10.0f);
-            polylineOptions.a( -256);
+            polylineOptions.width(10.0f);
+            polylineOptions.color(-256);
             polylineOptions.addAll(walkingPoints);
-            polylineOptions.a(true);
+            polylineOptions.geodesic(true);
             googleMap.addPolyline(polylineOptions);
 
         }
@@ -845,24 +845,24 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 if(savedData.getSearchType()==0)
                 {
                     polylineOptions = new PolylineOptions();
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
-                    polylineOptions.a(10.0f);
-                    polylineOptions.a( -256);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+                    currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    polylineOptions.width(10.0f);
+                    polylineOptions.color(-256);
                     polylineOptions.addAll(walkingPoints);
-                    polylineOptions.a(true);
+                    polylineOptions.geodesic(true);
                     googleMap.addPolyline(polylineOptions);
 
                 }else {
                     polylineOptions = new PolylineOptions();
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
-                    polylineOptions.a(5.0f);
-                    polylineOptions.a( -256);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).showInfoWindow();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    polylineOptions.width(5.0f);
+                    polylineOptions.color(-256);
                     polylineOptions.addAll(walkingPoints);
-                    polylineOptions.a(true);
+                    polylineOptions.geodesic(true);
                     googleMap.addPolyline(polylineOptions);
 
                 }
@@ -878,14 +878,14 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
     void drawTransitRoute() {
         if (savedData.isFromMap()) {
             polylineOptions = new PolylineOptions();
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-            currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-            currentMarker.b();
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+            currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
+            currentMarker.showInfoWindow();
 
             if (savedData.isPlaceSearch()) {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
             } else {
-                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a("Friend Location").b("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title("Friend Location").snippet("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
         }
         else {
@@ -899,23 +899,23 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                     polylineOptions = new PolylineOptions();
 
                     polylineOptions = new PolylineOptions();
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+                    currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
 
                 }else {
 
                     polylineOptions = new PolylineOptions();
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).a(savedData.getPlaceName()).b(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).b();
-                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).a(savedData.getPlaceNames().get(savedData.getItemPosition())).b(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(origin.latitude, origin.longitude)));
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).showInfoWindow();
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
                 }
             }
         }
-        polylineOptions.a(15.0F);
-        polylineOptions.a( -16711936);
+        polylineOptions.width(15.0F);
+        polylineOptions.color(-16711936);
         polylineOptions.addAll(transitPoints);
-        polylineOptions.a(true);
+        polylineOptions.geodesic(true);
         googleMap.addPolyline(polylineOptions);
 
     }

@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             searchData.setPlaceSearch(true);
             searchData.setPlaceLatitude(place.getLatLng().latitude);
             searchData.setPlaceLongitude(place.getLatLng().longitude);
-            searchData.setPlaceName((String) place.b());
-            searchData.setPlaceAddress((String)place.a());
+            searchData.setPlaceName((String) place.getName());
+            searchData.setPlaceAddress((String)place.getAddress());
             // If no fix has arrived yet, 0.0 is passed on as the current position.
             searchData.setCurrentLatitude(currentLatitude);
             searchData.setCurrentLongitude(currentLongitude);
@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Stores the picked place as the centre for the next nearby search (locationMode 1)
             // and shows its name on the second radio button. A cancelled picker leaves the mode.
             locationMode=1;
-            placeName=(String) place.b();
-            placeAddress=(String)place.a();
+            placeName=(String) place.getName();
+            placeAddress=(String)place.getAddress();
 
             LatLng latLng=place.getLatLng();
             selectedLatitude=latLng.latitude;
@@ -414,9 +414,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Otherwise this connection never delivers a fix, and any exception from the request is
         // dropped.
         locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(1000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
 
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .addApi(LocationServices.API)
                 .build();
 
-        apiClient.e();
+        apiClient.connect();
 
 
     }
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 onPlaceSelected(place);
-                Log.e("place", "Place: " + place.b());
+                Log.e("place", "Place: " + place.getName());
             }
             else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
 
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 onPlaceSelected(place);
-                Log.e("place", "Place: " + place.b());
+                Log.e("place", "Place: " + place.getName());
             }
             else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
 
@@ -1648,10 +1648,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void requestLocationUpdates(){
         locationRequest=LocationRequest.create();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         locationResult = LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
-        builder.a(true);
+        builder.setAlwaysShow(true);
         locationResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
             @Override
@@ -1661,7 +1661,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // Only SUCCESS and RESOLUTION_REQUIRED are handled; any other status leaves the
                 // screen unchanged.
-                switch (status.e()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // show maps fragment .
                         Fragment mapFragment;

@@ -166,7 +166,7 @@ public class NearbySearchTest {
         assertTrue(map, map.contains("Camera: (19.076,72.8777) zoom 11.0\n"));
         assertTrue(map.contains("Marker: Kurla Junction | LBS Marg, Kurla at (19.076,72.8777)"));
         assertTrue(map.contains("Marker: Harbour Trust Bank | Ratting :4.3 at (19.0731,72.8812)"));
-        ((MapFragment) page(activity)).googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(
+        ((MapFragment) page(activity)).googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(
                 new com.google.android.gms.maps.model.LatLng(0, 0)));
         ((MapFragment) page(activity)).mapView.getChildAt(0).performClick();
         assertTrue(texts(((MapFragment) page(activity)).mapView).contains("Camera: (19.076,72.8777) zoom 13.0"));

@@ -12,19 +12,17 @@ public class LocationRequest {
         return new LocationRequest();
     }
 
-    /** setInterval */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setFastestInterval */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         return this;
     }
 
-    /** setPriority: the GPS provider serves every priority */
-    public LocationRequest a(int priority) {
+    /** The GPS provider serves every priority. */
+    public LocationRequest setPriority(int priority) {
         return this;
     }
 }

@@ -15,9 +15,7 @@ import com.google.android.gms.common.api.Status;
 
 public class LocationServices {
     public static final Object API = "LocationServices.API";
-    public static final Object a = API;
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
-    public static final FusedLocationProviderApi b = FusedLocationApi;
     public static final SettingsApi SettingsApi = new SettingsApi();
 
     static LocationManager locationManager(GoogleApiClient client) {
@@ -41,16 +39,6 @@ public class LocationServices {
             if (platformListener != null) {
                 locationManager(client).removeUpdates(platformListener);
             }
-        }
-
-        /** requestLocationUpdates */
-        public void a(GoogleApiClient client, LocationRequest request, LocationListener listener) {
-            requestLocationUpdates(client, request, listener);
-        }
-
-        /** removeLocationUpdates */
-        public void a(GoogleApiClient client, LocationListener listener) {
-            removeLocationUpdates(client, listener);
         }
     }
 

@@ -9,8 +9,7 @@ public class LocationSettingsRequest {
             return this;
         }
 
-        /** setAlwaysShow */
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 

@@ -9,8 +9,7 @@ public class CameraUpdateFactory {
         return new CameraUpdate(target, 0f);
     }
 
-    /** zoomTo */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

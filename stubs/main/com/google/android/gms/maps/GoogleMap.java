@@ -38,13 +38,12 @@ public class GoogleMap {
     public void a(boolean enabled) {
     }
 
-    /** setMyLocationEnabled: shows the My Location button */
-    public void b(boolean enabled) {
+    /** Shows the My Location button. */
+    public void setMyLocationEnabled(boolean enabled) {
         view.myLocationButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    /** getUiSettings */
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return new UiSettings();
     }
 
@@ -61,8 +60,7 @@ public class GoogleMap {
         return new Polyline();
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             target = update.target;
         } else {
@@ -71,13 +69,11 @@ public class GoogleMap {
         render();
     }
 
-    /** animateCamera */
-    public void b(CameraUpdate update) {
-        a(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** clear */
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
         render();

@@ -40,20 +40,16 @@ public class MapView extends LinearLayout {
         rows.setText(text);
     }
 
-    /** onCreate */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onResume */
-    public void a() {
+    public void onResume() {
     }
 
-    /** onPause */
-    public void b() {
+    public void onPause() {
     }
 
-    /** onDestroy */
-    public void c() {
+    public void onDestroy() {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' API client: connecting (e()) calls onConnected at once, the
+// Stand-in for Google Play services' API client: connecting calls onConnected at once, the
 // client hands its context to the location stand-ins and keeps the location updates requested
 // through it, which disconnecting drops.
 package com.google.android.gms.common.api;
@@ -35,8 +35,7 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    /** connect */
-    public void e() {
+    public void connect() {
         callbacks.onConnected(null);
     }
 
@@ -69,11 +68,6 @@ public class GoogleApiClient {
 
         public GoogleApiClient build() {
             return new GoogleApiClient(context, callbacks);
-        }
-
-        /** build */
-        public GoogleApiClient b() {
-            return build();
         }
     }
 }

@@ -17,8 +17,7 @@ public class Status {
         this.resolution = resolution;
     }
 
-    /** getStatusCode */
-    public int e() {
+    public int getStatusCode() {
         return code;
     }
 

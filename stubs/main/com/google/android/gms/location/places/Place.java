@@ -14,13 +14,11 @@ public class Place {
         this.latLng = latLng;
     }
 
-    /** getAddress */
-    public CharSequence a() {
+    public CharSequence getAddress() {
         return address;
     }
 
-    /** getName */
-    public CharSequence b() {
+    public CharSequence getName() {
         return name;
     }
 

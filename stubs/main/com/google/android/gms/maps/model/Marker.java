@@ -12,13 +12,12 @@ public class Marker {
         this.options = options;
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         map.remove(this);
     }
 
-    /** showInfoWindow: the text renderer always shows title and snippet */
-    public void b() {
+    /** The text renderer always shows title and snippet. */
+    public void showInfoWindow() {
     }
 
     @Override

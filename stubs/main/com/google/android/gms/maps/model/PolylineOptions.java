@@ -9,20 +9,17 @@ public class PolylineOptions {
     private float width;
     private int color;
 
-    /** width */
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    /** color */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    /** geodesic */
-    public PolylineOptions a(boolean geodesic) {
+    public PolylineOptions geodesic(boolean geodesic) {
         return this;
     }
 
