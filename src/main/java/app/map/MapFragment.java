@@ -226,7 +226,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
 
@@ -256,7 +256,7 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
 
         // Without the permission, the client is not built here. It is built, and the places are
         // shown, after a grant in onRequestPermissionsResult instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this.getContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -579,7 +580,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         this.googleMap.getUiSettings().d(true);
         this.googleMap.getUiSettings().c(true);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -807,7 +808,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             }
         }
         polylineOptions.width(15.0f);
-        polylineOptions.color(-16776961);
+        polylineOptions.color(Color.BLUE);
         polylineOptions.addAll(drivingPoints);
         polylineOptions.geodesic(true);
         googleMap.addPolyline(polylineOptions);
@@ -830,7 +831,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title("Friend Location").snippet("I am here").icon(BitmapDescriptorFactory.fromResource(R.drawable.usercurrentlocation)));
             }
             polylineOptions.width(10.0f);
-            polylineOptions.color(-256);
+            polylineOptions.color(Color.YELLOW);
             polylineOptions.addAll(walkingPoints);
             polylineOptions.geodesic(true);
             googleMap.addPolyline(polylineOptions);
@@ -849,7 +850,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                     currentMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title("Last Location Wait for update").icon(BitmapDescriptorFactory.fromResource(R.drawable.lastknownlocation)));
                     googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
                     polylineOptions.width(10.0f);
-                    polylineOptions.color(-256);
+                    polylineOptions.color(Color.YELLOW);
                     polylineOptions.addAll(walkingPoints);
                     polylineOptions.geodesic(true);
                     googleMap.addPolyline(polylineOptions);
@@ -860,7 +861,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
                     googleMap.addMarker(new MarkerOptions().position(new LatLng(origin.latitude, origin.longitude)).title(savedData.getPlaceName()).snippet(savedData.getPlaceAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination))).showInfoWindow();
                     googleMap.addMarker(new MarkerOptions().position(new LatLng(destination.latitude, destination.longitude)).title(savedData.getPlaceNames().get(savedData.getItemPosition())).snippet(savedData.getPlaceVicinities().get(savedData.getItemPosition())).icon(BitmapDescriptorFactory.fromResource(R.drawable.places)));
                     polylineOptions.width(5.0f);
-                    polylineOptions.color(-256);
+                    polylineOptions.color(Color.YELLOW);
                     polylineOptions.addAll(walkingPoints);
                     polylineOptions.geodesic(true);
                     googleMap.addPolyline(polylineOptions);
@@ -913,7 +914,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             }
         }
         polylineOptions.width(15.0F);
-        polylineOptions.color(-16711936);
+        polylineOptions.color(Color.GREEN);
         polylineOptions.addAll(transitPoints);
         polylineOptions.geodesic(true);
         googleMap.addPolyline(polylineOptions);
