@@ -129,8 +129,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
      */
     protected synchronized void buildGoogleApiClient() {
         apiClient = new GoogleApiClient.Builder(getContext())
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         apiClient.connect();

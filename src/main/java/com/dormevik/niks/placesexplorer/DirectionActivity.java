@@ -244,7 +244,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
         bottomNavigation = (BottomNavigationViewEx) findViewById(R.id.directionbottomnavigation);
         bottomNavigation.a(false);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
-        AutofitHelper.create((TextView) toolbarText);
+        AutofitHelper.create(toolbarText);
 
         lats = new ArrayList<Double>();
         lngs = new ArrayList<Double>();
@@ -560,7 +560,7 @@ public class DirectionActivity  extends AppCompatActivity   implements BottomNav
             apiClient.disconnect();
         }
 
-        apiClient  = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(LocationServices.API).build();
+        apiClient  = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         apiClient.connect();
     }
 

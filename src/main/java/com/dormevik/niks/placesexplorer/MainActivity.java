@@ -498,8 +498,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(apiClient!=null)
             apiClient.disconnect();
         apiClient=new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
 
