@@ -142,8 +142,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] grantResults) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             // Must match the request code passed in checkLocationPermission.
             case 99:
                 // If request is cancelled, the result arrays are empty.
@@ -244,8 +244,8 @@ public class MapFragment extends Fragment implements GoogleApiClient.ConnectionC
     }
 
     @Override
-    public void onMapReady(GoogleMap c) {
-        this.googleMap = c;
+    public void onMapReady(GoogleMap map) {
+        this.googleMap = map;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setMyLocationEnabled(true);
         googleMap.a(true);

@@ -1258,10 +1258,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View v1=getLayoutInflater().inflate(R.layout.share_dialog, null);
         builder.setView(v1);
         builder.setCancelable(true);
-        TextView T1=(TextView)v1.findViewById(R.id.tvlattitude);
-        TextView T2=(TextView)v1.findViewById(R.id.tvlongitude);
-        T1.setText(" "+currentLatitude);
-        T2.setText(" "+currentLongitude);
+        TextView latitudeView=(TextView)v1.findViewById(R.id.tvlattitude);
+        TextView longitudeView=(TextView)v1.findViewById(R.id.tvlongitude);
+        latitudeView.setText(" "+currentLatitude);
+        longitudeView.setText(" "+currentLongitude);
         builder.setTitle("Your Location Point .");
         builder.setMessage("Lattitude/ Longitude :");
 
